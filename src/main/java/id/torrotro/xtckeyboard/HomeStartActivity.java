@@ -88,7 +88,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 		}
 		setContentView(R.layout.activity_start);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		AdView adView = (AdView) this.findViewById(R.id_2.adView);
+		AdView adView = (AdView) this.findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 		act = this;
 		FindViewByIDS();
@@ -160,14 +160,14 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
     }
 	
 	private void FindViewByIDS() {
-		this.themeclick = (RippleView) this.findViewById(R.id_2.themeClick);
-		this.imageclick = (RippleView) this.findViewById(R.id_2.ImageClick);
+		this.themeclick = (RippleView) this.findViewById(R.id.themeClick);
+		this.imageclick = (RippleView) this.findViewById(R.id.ImageClick);
 		this.previewclick = (RippleView) this
-				.findViewById(R.id_2.previewClick);
+				.findViewById(R.id.previewClick);
 		this.settingclick = (RippleView) this
-				.findViewById(R.id_2.settingClick);
-		this.fontclick = (RippleView) this.findViewById(R.id_2.fontCLick);
-		this.languageclick = (RippleView) this.findViewById(R.id_2.languageClick);
+				.findViewById(R.id.settingClick);
+		this.fontclick = (RippleView) this.findViewById(R.id.fontCLick);
+		this.languageclick = (RippleView) this.findViewById(R.id.languageClick);
 		this.themeclick.setOnClickListener(this);
 		this.imageclick.setOnClickListener(this);
 		this.previewclick.setOnClickListener(this);
@@ -182,20 +182,20 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 		this.languageclick.setOnTouchListener(this);
 		
 
-		themeimg = (ImageView) this.findViewById(R.id_2.imageView1);
-		imageimg = (ImageView) this.findViewById(R.id_2.imageView2);
-		previewimg = (ImageView) this.findViewById(R.id_2.imageView3);
-		settingimg = (ImageView) this.findViewById(R.id_2.imageView4);
-		fontimg = (ImageView) this.findViewById(R.id_2.imageView5);
-		languageimg = (ImageView) this.findViewById(R.id_2.imageView6);
+		themeimg = (ImageView) this.findViewById(R.id.imageView1);
+		imageimg = (ImageView) this.findViewById(R.id.imageView2);
+		previewimg = (ImageView) this.findViewById(R.id.imageView3);
+		settingimg = (ImageView) this.findViewById(R.id.imageView4);
+		fontimg = (ImageView) this.findViewById(R.id.imageView5);
+		languageimg = (ImageView) this.findViewById(R.id.imageView6);
 
-		themetxt = (TextView) this.findViewById(R.id_2.textView2);
-		imagetxt = (TextView) this.findViewById(R.id_2.textView3);
-		previewtxt = (TextView) this.findViewById(R.id_2.textView4);
-		settingtxt = (TextView) this.findViewById(R.id_2.textView5);
-		fonttxt = (TextView) this.findViewById(R.id_2.textView6);
-		languagetxt = (TextView) this.findViewById(R.id_2.textView7);
-		previewbtn = (ImageButton)this.findViewById(R.id_2.btnpreview);
+		themetxt = (TextView) this.findViewById(R.id.textView2);
+		imagetxt = (TextView) this.findViewById(R.id.textView3);
+		previewtxt = (TextView) this.findViewById(R.id.textView4);
+		settingtxt = (TextView) this.findViewById(R.id.textView5);
+		fonttxt = (TextView) this.findViewById(R.id.textView6);
+		languagetxt = (TextView) this.findViewById(R.id.textView7);
+		previewbtn = (ImageButton)this.findViewById(R.id.btnpreview);
 		previewbtn.setOnClickListener(new View.OnClickListener() {
 			
 				@Override
@@ -204,7 +204,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 				}
 		});
 		
-		ImageButton back = (ImageButton)this.findViewById(R.id_2.btnback);
+		ImageButton back = (ImageButton)this.findViewById(R.id.btnback);
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -219,9 +219,9 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 		LayoutInflater inflater2 = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater2.inflate(R.layout.popup_item_view, null);
-		ListView listView1 = (ListView) layout.findViewById(R.id_2.listView1);
+		ListView listView1 = (ListView) layout.findViewById(R.id.listView1);
 		listView1.setAdapter(new ArrayAdapter<String>(getApplicationContext(),
-				R.layout.menu_list_item_view, R.id_2.textdata, arr));
+				R.layout.menu_list_item_view, R.id.textdata, arr));
 
 		final PopupWindow mDropdown = new PopupWindow(layout,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -421,10 +421,10 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id_2.btnpreview:
+		case R.id.btnpreview:
 			showPopup(v);
 			break;
-		case R.id_2.themeClick:
+		case R.id.themeClick:
 			Intent itTheme = new Intent(getApplicationContext(),
 					SelectThemeActivity.class);
 			itTheme.putExtra("flgbool", false);
@@ -433,7 +433,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 				mInterstitialAd.show();
 			}
 			break;
-		case R.id_2.ImageClick:
+		case R.id.ImageClick:
 			Intent chooseImageIntent = new Intent(getApplicationContext(),
 					SelectImageActivity.class);
 			chooseImageIntent.putExtra("NotificationFlg", false);
@@ -442,12 +442,13 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 				mInterstitialAd.show();
 			}
 			break;
-		case R.id_2.previewClick:
+		case R.id.previewClick:
+			startActivity(new Intent(this, PreviewActivity.class));
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
 			}
 			break;
-		case R.id_2.settingClick:
+		case R.id.settingClick:
 			Intent settingIntent = new Intent(getApplicationContext(),
 					KeyboardIMESettingActivity.class);
 			settingIntent.putExtra("backflg", false);
@@ -456,7 +457,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 				mInterstitialAd.show();
 			}
 			break;
-		case R.id_2.fontCLick:
+		case R.id.fontCLick:
 			Intent fontIntent = new Intent(getApplicationContext(),
 					SelectFontActivity.class);
 			fontIntent.putExtra("fontflg", false);
@@ -465,7 +466,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 				mInterstitialAd.show();
 			}
 			break;
-		case R.id_2.languageClick:
+		case R.id.languageClick:
 			startActivity(new Intent(this, LanguageSelectActivity.class));
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
@@ -480,32 +481,32 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 				@Override
 				public void run() {
 					switch (pressedId) {
-					case R.id_2.themeClick:
+					case R.id.themeClick:
 						themetxt.setTextColor(getResources().getColor(
 								R.color.secondary_progress_color1));
 						themeimg.setImageResource(R.drawable.themeview_unpresed);
 						break;
-					case R.id_2.ImageClick:
+					case R.id.ImageClick:
 						imagetxt.setTextColor(getResources().getColor(
 								R.color.secondary_progress_color1));
 						imageimg.setImageResource(R.drawable.imagesview_unpresed);
 						break;
-					case R.id_2.previewClick:
+					case R.id.previewClick:
 						previewtxt.setTextColor(getResources().getColor(
 								R.color.secondary_progress_color1));
 						previewimg.setImageResource(R.drawable.previewview_unpresed);
 						break;
-					case R.id_2.settingClick:
+					case R.id.settingClick:
 						settingtxt.setTextColor(getResources().getColor(
 								R.color.secondary_progress_color1));
 						settingimg.setImageResource(R.drawable.settingview_unpresed);
 						break;
-					case R.id_2.fontCLick:
+					case R.id.fontCLick:
 						fonttxt.setTextColor(getResources().getColor(
 								R.color.secondary_progress_color1));
 						fontimg.setImageResource(R.drawable.settingview_unpresed);
 						break;
-					case R.id_2.languageClick:
+					case R.id.languageClick:
 						languagetxt.setTextColor(getResources().getColor(
 								R.color.secondary_progress_color1));
 						languageimg.setImageResource(R.drawable.settingview_unpresed);
@@ -528,34 +529,34 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 			downy = (int) event.getY();
 			pressedId = v.getId();
 			switch (v.getId()) {
-			case R.id_2.themeClick:
+			case R.id.themeClick:
 				themetxt
 						.setTextColor(getResources().getColor(
 								R.color.primary_progress_color));
 				themeimg.setImageResource(R.drawable.themeview_presed);
 				break;
-			case R.id_2.ImageClick:
+			case R.id.ImageClick:
 				imagetxt
 						.setTextColor(getResources().getColor(
 								R.color.primary_progress_color));
 				imageimg.setImageResource(R.drawable.imagesview_presed);
 				break;
-			case R.id_2.previewClick:
+			case R.id.previewClick:
 				previewtxt.setTextColor(getResources().getColor(
 						R.color.primary_progress_color));
 				previewimg.setImageResource(R.drawable.previewview_presed);
 				break;
-			case R.id_2.settingClick:
+			case R.id.settingClick:
 				settingtxt.setTextColor(getResources().getColor(
 						R.color.primary_progress_color));
 				settingimg.setImageResource(R.drawable.settingview_presed);
 				break;
-			case R.id_2.fontCLick:
+			case R.id.fontCLick:
 				fonttxt.setTextColor(getResources().getColor(
 						R.color.secondary_progress_color));
 				fontimg.setImageResource(R.drawable.settingview_presed);
 				break;
-			case R.id_2.languageClick:
+			case R.id.languageClick:
 				languagetxt.setTextColor(getResources().getColor(
 						R.color.secondary_progress_color));
 				languageimg.setImageResource(R.drawable.settingview_presed);
@@ -565,32 +566,32 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 			break;
 		case MotionEvent.ACTION_UP:
 			switch (pressedId) {
-			case R.id_2.themeClick:
+			case R.id.themeClick:
 				themetxt.setTextColor(getResources().getColor(
 						R.color.secondary_progress_color1));
 				themeimg.setImageResource(R.drawable.themeview_unpresed);
 				break;
-			case R.id_2.ImageClick:
+			case R.id.ImageClick:
 				imagetxt.setTextColor(getResources().getColor(
 						R.color.secondary_progress_color1));
 				imageimg.setImageResource(R.drawable.imagesview_unpresed);
 				break;
-			case R.id_2.previewClick:
+			case R.id.previewClick:
 				previewtxt.setTextColor(getResources().getColor(
 						R.color.secondary_progress_color1));
 				previewimg.setImageResource(R.drawable.previewview_unpresed);
 				break;
-			case R.id_2.settingClick:
+			case R.id.settingClick:
 				settingtxt.setTextColor(getResources().getColor(
 						R.color.secondary_progress_color1));
 				settingimg.setImageResource(R.drawable.settingview_unpresed);
 				break;
-			case R.id_2.fontCLick:
+			case R.id.fontCLick:
 				fonttxt.setTextColor(getResources().getColor(
 						R.color.secondary_progress_color1));
 				fontimg.setImageResource(R.drawable.settingview_unpresed);
 				break;
-			case R.id_2.languageClick:
+			case R.id.languageClick:
 				languagetxt.setTextColor(getResources().getColor(
 						R.color.secondary_progress_color1));
 				languageimg.setImageResource(R.drawable.settingview_unpresed);
@@ -601,34 +602,34 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 			movex = (int) event.getX();
 			movey = (int) event.getY();
 			switch (pressedId) {
-			case R.id_2.themeClick:
+			case R.id.themeClick:
 				themetxt
 						.setTextColor(getResources().getColor(
 								R.color.primary_progress_color));
 				themeimg.setImageResource(R.drawable.themeview_presed);
 				break;
-			case R.id_2.ImageClick:
+			case R.id.ImageClick:
 				imagetxt
 						.setTextColor(getResources().getColor(
 								R.color.primary_progress_color));
 				imageimg.setImageResource(R.drawable.imagesview_presed);
 				break;
-			case R.id_2.previewClick:
+			case R.id.previewClick:
 				previewtxt.setTextColor(getResources().getColor(
 						R.color.primary_progress_color));
 				previewimg.setImageResource(R.drawable.previewview_presed);
 				break;
-			case R.id_2.settingClick:
+			case R.id.settingClick:
 				settingtxt.setTextColor(getResources().getColor(
 						R.color.primary_progress_color));
 				settingimg.setImageResource(R.drawable.settingview_presed);
 				break;
-			case R.id_2.fontCLick:
+			case R.id.fontCLick:
 				fonttxt.setTextColor(getResources().getColor(
 						R.color.secondary_progress_color));
 				fontimg.setImageResource(R.drawable.settingview_presed);
 				break;
-			case R.id_2.languageClick:
+			case R.id.languageClick:
 				languagetxt.setTextColor(getResources().getColor(
 						R.color.secondary_progress_color));
 				languageimg.setImageResource(R.drawable.settingview_presed);
@@ -659,7 +660,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		switch (item.getItemId()) {
-	        case R.id_2.action_tellfriend:
+	        case R.id.action_tellfriend:
 	        	try {
 					Intent i = new Intent(Intent.ACTION_SEND);
 					i.setType("text/plain");
@@ -671,7 +672,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 				} catch (Exception e) {
 				}
 	        	return true;
-	        case R.id_2.action_rateus:
+	        case R.id.action_rateus:
 	        	 Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="+ getPackageName());
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 				try {
@@ -680,7 +681,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id="+ getPackageName())));
 				}
 	        	  return true;
-	        case R.id_2.action_policy:
+	        case R.id.action_policy:
 	        	 Intent i = new Intent(this,PrivacyPolicyActivity.class);
 	     	     startActivity(i);
 	        	return true;

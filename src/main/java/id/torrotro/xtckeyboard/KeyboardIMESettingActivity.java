@@ -93,7 +93,7 @@ public class KeyboardIMESettingActivity extends Activity
 				.build();
 		iad.loadAd(adRequest);
 		
-		AdView adView = (AdView)findViewById(R.id_2.adView);
+		AdView adView = (AdView)findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 		
 		WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -315,7 +315,7 @@ public class KeyboardIMESettingActivity extends Activity
 			}
 		});
 		
-		ImageButton back = (ImageButton)findViewById(R.id_2.BackButton);
+		ImageButton back = (ImageButton)findViewById(R.id.BackButton);
 		back.setOnClickListener(new OnClickListener() 
 		{
 			@Override
@@ -418,8 +418,8 @@ public class KeyboardIMESettingActivity extends Activity
 	{        
 		LayoutInflater mInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = mInflater.inflate(R.layout.popup_item_view, null);
-	    ListView ls = (ListView)layout.findViewById(R.id_2.listView1);
-	    ls.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.menu_list_item_view, R.id_2.textdata, arr));
+	    ListView ls = (ListView)layout.findViewById(R.id.listView1);
+	    ls.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.menu_list_item_view, R.id.textdata, arr));
 		
 	    final PopupWindow mDropdown = new PopupWindow(layout,LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,true);
 	    mDropdown.setBackgroundDrawable(new BitmapDrawable());
@@ -470,16 +470,16 @@ public class KeyboardIMESettingActivity extends Activity
 	
 	private void findViewByID()
 	{
-		btnBack = (ImageButton)findViewById(R.id_2.BackButton);
-		btnSetting = (ImageButton)findViewById(R.id_2.btnkeyboardSetting);
+		btnBack = (ImageButton)findViewById(R.id.BackButton);
+		btnSetting = (ImageButton)findViewById(R.id.btnkeyboardSetting);
 		
-		chkCapsOnOff = (CheckBox)findViewById(R.id_2.checkBox1);
-		chkPreviewOnOff = (CheckBox)findViewById(R.id_2.checkBox2);
-		chkVibrateOnOff = (CheckBox)findViewById(R.id_2.checkBox3);
-		chkSoundOnOff = (CheckBox)findViewById(R.id_2.checkBox4);
-		chkSuggestionOnOff = (CheckBox)findViewById(R.id_2.checkBox5);
+		chkCapsOnOff = (CheckBox)findViewById(R.id.checkBox1);
+		chkPreviewOnOff = (CheckBox)findViewById(R.id.checkBox2);
+		chkVibrateOnOff = (CheckBox)findViewById(R.id.checkBox3);
+		chkSoundOnOff = (CheckBox)findViewById(R.id.checkBox4);
+		chkSuggestionOnOff = (CheckBox)findViewById(R.id.checkBox5);
 		
-		soundVolume = (SeekBar)findViewById(R.id_2.seekBar1);
+		soundVolume = (SeekBar)findViewById(R.id.seekBar1);
 		
 		if(AllUtilsValue.isSuggestionView)
 			chkSuggestionOnOff.setChecked(true);
@@ -513,7 +513,7 @@ public class KeyboardIMESettingActivity extends Activity
 	
 	private void FindViewByIDs()
 	{
-		heightSeeker = (SeekBar)findViewById(R.id_2.seekBarHeight);
+		heightSeeker = (SeekBar)findViewById(R.id.seekBarHeight);
 		heightSeeker.setMax(4);
 		
 		int dp =  1*AllUtilsValue.DpToPx(getApplicationContext(), 20);
@@ -529,7 +529,7 @@ public class KeyboardIMESettingActivity extends Activity
 			heightSeeker.setProgress(AllUtilsValue.progressDefault);
 		}
 		
-		landheightSeeker = (SeekBar)findViewById(R.id_2.seekBarLandHeight);
+		landheightSeeker = (SeekBar)findViewById(R.id.seekBarLandHeight);
 		landheightSeeker.setMax(4);
 		
 		int dpland =  1*AllUtilsValue.DpToPx(getApplicationContext(), 20);
@@ -546,13 +546,13 @@ public class KeyboardIMESettingActivity extends Activity
 			landheightSeeker.setProgress(AllUtilsValue.progressDefaultLand);
 		}
 		
-		SuggetionTextSize = (SeekBar)findViewById(R.id_2.seekBarTextSize);
+		SuggetionTextSize = (SeekBar)findViewById(R.id.seekBarTextSize);
 		SuggetionTextSize.setMax(9);
 		
 		SuggetionTextSize.setProgress(AllUtilsValue.suggestiontextsize%10);
 		
-		textColorview = findViewById(R.id_2.textColorview);
-		previewTextColorview = findViewById(R.id_2.previewColorview);
+		textColorview = findViewById(R.id.textColorview);
+		previewTextColorview = findViewById(R.id.previewColorview);
 				
 		textColorview.setBackgroundResource(R.drawable.roundrect);
 		GradientDrawable bgShape = (GradientDrawable)textColorview.getBackground();
@@ -562,7 +562,7 @@ public class KeyboardIMESettingActivity extends Activity
 		GradientDrawable bgShape1 = (GradientDrawable)previewTextColorview.getBackground();
 		bgShape1.setColor(Color.parseColor(AllUtilsValue.tmppreviewTextColor[AllUtilsValue.selectedThemeNo]));
 		
-		ImageButton openTextColorPicker = (ImageButton)findViewById(R.id_2.textColorBtn);
+		ImageButton openTextColorPicker = (ImageButton)findViewById(R.id.textColorBtn);
 		openTextColorPicker.setOnClickListener(new OnClickListener() 
 		{
 			@Override
@@ -573,7 +573,7 @@ public class KeyboardIMESettingActivity extends Activity
 			}
 		});
 		
-		ImageButton openPreviewTextColorPicker = (ImageButton)findViewById(R.id_2.ChngePreviewColorBtn);
+		ImageButton openPreviewTextColorPicker = (ImageButton)findViewById(R.id.ChngePreviewColorBtn);
 		openPreviewTextColorPicker.setOnClickListener(new OnClickListener() 
 		{
 			@Override

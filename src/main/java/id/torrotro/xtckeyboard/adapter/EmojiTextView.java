@@ -1,0 +1,20 @@
+package id.torrotro.xtckeyboard.adapter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class EmojiTextView extends TextView {
+
+	public EmojiTextView(Context context) {
+		super(context);
+	}
+
+	public EmojiTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public EmojiTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
