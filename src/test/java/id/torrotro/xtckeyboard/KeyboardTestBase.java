@@ -52,6 +52,7 @@ public abstract class KeyboardTestBase {
 		AllUtilsValue.DynamicKeyboardHeight = AllUtilsValue.DynamicKeyboardHeightLandScape = -1;
 		AllUtilsValue.tmpthemeTextColor = AllUtilsValue.themeTextColor.clone();
 		AllUtilsValue.popup = null;
+		AllUtilsValue.w = AllUtilsValue.h = 0;
 	}
 
 	void phoneSettings(boolean enabled, boolean isDefault) {
