@@ -100,7 +100,7 @@ public class AllUtilsValue
 		DynamicKeyboardHeightLandScape = prefs.getInt("keyboardHeightLand", DynamicKeyboardHeightLandScape);
 		progressDefaultLand = prefs.getInt("progressDefaultLand", progressDefaultLand);
 		suggestiontextsize = prefs.getInt("suggetiontextsize", suggestiontextsize);
-		emojisupport = prefs.getBoolean("emojisupport", emojisupport);
+		emojisupport = prefs.getBoolean("emojisupport", Build.VERSION.SDK_INT >= 19);
 		fiveminNofication = prefs.getBoolean("fiveMinNoti", fiveminNofication);
 		iferaseNoficationThenCallMilliSecond = prefs.getLong("tomorrowMili", iferaseNoficationThenCallMilliSecond);
 		afterthisdayShowNotificationForPotrait = prefs.getLong("CurrentMiliSeconds", afterthisdayShowNotificationForPotrait);

@@ -93,7 +93,12 @@ public class InputMethodIME extends InputMethodService implements KeyboardView.O
 		File photo = new File(getFilesDir(), land ? "keyboard_image_land.png" : "keyboard_image.png");
 		if (photo.exists())
 			inputView.findViewById(R.id.keyboard_area).setBackgroundDrawable(
-					new BitmapDrawable(getResources(), BitmapFactory.decodeFile(photo.getAbsolutePath())));
+					new BitmapDrawable(getResources(), BitmapFactory.decodeFile(photo.getAbsolutePath())) {
+						@Override
+						public int getMinimumHeight() {
+							return 0; // the picture fills the keys' area, it does not size it
+						}
+					});
 		LinearLayout toolbar = (LinearLayout) inputView.findViewById(R.id.toolbar);
 		HorizontalListAdapter tools = new HorizontalListAdapter(this,
 				new ArrayList<String>(Arrays.asList("Emoji", "Editor", "Language", "Search", "Settings")));
@@ -263,15 +268,16 @@ public class InputMethodIME extends InputMethodService implements KeyboardView.O
 
 	void updateSuggestions() {
 		ArrayList<String> words = new ArrayList<String>();
-		String word = wordBeforeCursor().toLowerCase();
+		String typed = wordBeforeCursor(), word = typed.toLowerCase();
 		if (AllUtilsValue.isSuggestionView && word.length() > 0)
 			for (String w : AllUtilsValue.SuggestionWords)
 				if (w.startsWith(word) && words.size() < 10)
 					words.add(w);
-		showSuggestions(words);
+		showSuggestions(words, typed);
 	}
 
-	void showSuggestions(ArrayList<String> words) {
+	/** Shows the words to choose from; a chosen word replaces typed and keeps its first capital. */
+	void showSuggestions(ArrayList<String> words, final String typed) {
 		suggestions.removeAllViews();
 		for (final String w : words) {
 			TextView tv = new TextView(this);
@@ -282,8 +288,9 @@ public class InputMethodIME extends InputMethodService implements KeyboardView.O
 				@Override
 				public void onClick(View v) {
 					InputConnection ic = getCurrentInputConnection();
-					ic.deleteSurroundingText(wordBeforeCursor().length(), 0);
-					ic.commitText(w + " ", 1);
+					ic.deleteSurroundingText(typed.length(), 0);
+					ic.commitText((Character.isUpperCase(typed.charAt(0)) ? w.substring(0, 1).toUpperCase()
+							+ w.substring(1) : w) + " ", 1);
 					suggestions.removeAllViews();
 					autoShift();
 				}
@@ -300,11 +307,14 @@ public class InputMethodIME extends InputMethodService implements KeyboardView.O
 		for (String w : AllUtilsValue.SuggestionWords)
 			if (w.startsWith(first) && w.endsWith(last))
 				words.add(w);
-		if (words.isEmpty())
+		if (words.isEmpty()) {
+			showSuggestions(words, "");
 			return;
+		}
 		SwypeSnippet snippet = new SwypeSnippet(words.toArray(new String[0]));
-		ic.commitText(snippet.getInstance(words, letters.length(), letters.toCharArray()) + " ", 1);
-		showSuggestions(snippet.getSuggestionList());
+		String swiped = snippet.getInstance(words, letters.length(), letters.toCharArray()) + " ";
+		ic.commitText(swiped, 1);
+		showSuggestions(snippet.getSuggestionList(), swiped);
 		autoShift();
 	}
 

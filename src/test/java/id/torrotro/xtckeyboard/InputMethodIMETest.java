@@ -88,7 +88,7 @@ public class InputMethodIMETest extends KeyboardTestBase {
 		TextView offer = (TextView) strip.getChildAt(0);
 		assertEquals("keyboard", offer.getText().toString());
 		offer.performClick();
-		assertEquals("keyboard ", text());
+		assertEquals("the typed capital stays", "Keyboard ", text());
 		AllUtilsValue.isSuggestionView = false;
 		type('k');
 		assertEquals(0, strip.getChildCount());
@@ -109,10 +109,13 @@ public class InputMethodIMETest extends KeyboardTestBase {
 		touch(ime.kv, MotionEvent.ACTION_UP, k.x + k.width / 2f, k.y + k.height / 2f, down, at + 300);
 		assertEquals("quick ", text().toLowerCase());
 		assertFalse(AllUtilsValue.isSwipe);
+		ime.suggestions.getChildAt(0).performClick();
+		assertEquals("an alternative replaces the swiped word", "quick ", text().toLowerCase());
 	}
 
 	@Test
 	public void emojiPanelTypesAndDeletes() {
+		AllUtilsValue.emojisupport = false; // as before the app's home screen ever ran
 		bindToPreview();
 		ime.gridLayoutClick(0);
 		assertEquals(View.VISIBLE, ime.emojiPanel.getVisibility());
@@ -120,9 +123,10 @@ public class InputMethodIMETest extends KeyboardTestBase {
 		tabs.getChildAt(2).performClick();
 		GridView grid = ime.emojiGrid;
 		View cell = grid.getAdapter().getView(3, null, grid);
+		String food = app.getResources().getStringArray(R.array.emoji_food)[3];
+		assertEquals(food, ((TextView) cell.findViewById(R.id.imageView1)).getText().toString());
 		long now = SystemClock.uptimeMillis();
 		touch(cell, MotionEvent.ACTION_UP, 1, 1, now, now);
-		String food = app.getResources().getStringArray(R.array.emoji_food)[3];
 		assertEquals(food, text());
 		View delete = ime.inputView.findViewById(R.id.emoji_delete);
 		touch(delete, MotionEvent.ACTION_DOWN, 1, 1, now, now);
@@ -193,15 +197,21 @@ public class InputMethodIMETest extends KeyboardTestBase {
 
 	@Test
 	public void photoIsTheBackgroundAndHeightSettingScalesTheKeys() throws Exception {
-		Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		Bitmap photo = Bitmap.createBitmap(40, 2000, Bitmap.Config.ARGB_8888);
 		photo.compress(Bitmap.CompressFormat.PNG, 100,
 				new java.io.FileOutputStream(new File(app.getFilesDir(), "keyboard_image.png")));
 		bindToPreview();
 		View area = ime.inputView.findViewById(R.id.keyboard_area);
 		assertEquals(40, ((BitmapDrawable) area.getBackground()).getBitmap().getWidth());
+		assertEquals("the picture fills the keys' area only", ime.kv.getHeight(), area.getHeight());
 		int natural = ime.kv.getKeyboard().getHeight();
 		AllUtilsValue.DynamicKeyboardHeight = natural * 2;
 		bindToPreview();
 		assertEquals(natural * 2, ime.kv.getKeyboard().getHeight(), 8);
+		ime.gridLayoutClick(0);
+		draw(ime.inputView);
+		area = ime.inputView.findViewById(R.id.keyboard_area);
+		assertEquals(ime.kv.getHeight(), area.getHeight());
+		assertTrue(area.getBackground() instanceof BitmapDrawable);
 	}
 }
