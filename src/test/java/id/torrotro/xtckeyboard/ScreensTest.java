@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -92,7 +93,13 @@ public class ScreensTest extends KeyboardTestBase {
 	public void everyScreenOpens() throws Exception {
 		SelectThemeActivity theme = open(SelectThemeActivity.class, "flgbool", false);
 		assertEquals(7, ((ListView) theme.findViewById(R.id.listView1)).getAdapter().getCount());
-		assertNotNull(open(SelectImageActivity.class, "NotificationFlg", false).findViewById(R.id.choose_image));
+		SelectImageActivity image = open(SelectImageActivity.class, "NotificationFlg", false);
+		Rect shown = new Rect();
+		for (int id : new int[] { R.id.potraitButton, R.id.landscapeButton, R.id.choose_image }) {
+			View button = image.findViewById(id);
+			assertTrue(button.getGlobalVisibleRect(shown));
+			assertEquals(button.getWidth() + "x" + button.getHeight(), shown.width() + "x" + shown.height());
+		}
 		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
 				new FileOutputStream(SelectImageActivity.mFileTemp));
 		CutPhotoActivity cut = open(CutPhotoActivity.class, "flg", false);
