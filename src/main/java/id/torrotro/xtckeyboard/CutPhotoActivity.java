@@ -46,8 +46,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 public class CutPhotoActivity extends Activity implements OnClickListener {
@@ -343,7 +343,9 @@ public class CutPhotoActivity extends Activity implements OnClickListener {
 			File file1= new File(getFilesDir().getAbsolutePath()+"/keyboard_image_land.png");
 		  try {
 			  if(isPotraitImage){
-				  bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+				  FileOutputStream out = new FileOutputStream(file);
+				  bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+				  out.close();
 				  
 				  //Save landscape image first time
 				  if(!AllUtilsValue.isPhotoSet){
@@ -352,7 +354,9 @@ public class CutPhotoActivity extends Activity implements OnClickListener {
 							bmp=Bitmap.createScaledBitmap(bmp, AllUtilsValue.h, bmp.getHeight(), false);
 					} catch (Exception e) { 
 					}
-					bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file1));
+					out = new FileOutputStream(file1);
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				 }
 			  }else{//Save as landscape
 		
@@ -363,9 +367,11 @@ public class CutPhotoActivity extends Activity implements OnClickListener {
 				   }
 				  
 				  
-				  bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file1));
+				  FileOutputStream out = new FileOutputStream(file1);
+				  bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+				  out.close();
 			  }
-		  } catch (FileNotFoundException e) { }
+		  } catch (IOException e) { }
 			
 			
 			return null;

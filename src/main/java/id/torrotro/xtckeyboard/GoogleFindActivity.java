@@ -35,7 +35,7 @@ public class GoogleFindActivity extends Activity {
 					  AllUtilsValue.isSearchOpen=false;
 					  finish();
 					  InputMethodManager inputMgr = (InputMethodManager) GoogleFindActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-					  inputMgr.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0); 
+					  inputMgr.hideSoftInputFromWindow(edtText.getWindowToken(), 0); 
 					
 			}
 		});
@@ -44,6 +44,7 @@ public class GoogleFindActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		AllUtilsValue.isSearchOpen=false;
+		SearchAct=null;
 		super.onDestroy();
 	}
 

@@ -343,6 +343,8 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 					String id = cur
 							.getString(cur
 									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					if (id == null)
+						continue;
 					if (id.contains(" ")) {
 						String[] splitdata = id.split(" ");
 						for (int i = 0; i < splitdata.length; i++) {
@@ -357,6 +359,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 					}
 				}
 			}
+			cur.close();
 		} catch (Exception ecd) {
 
 		}
@@ -382,6 +385,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 					}
 				}
 			}
+			userDictionaryWordsCursor.close();
 		} catch (Exception ecd) {
 
 		}
@@ -673,7 +677,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 				}
 	        	return true;
 	        case R.id.action_rateus:
-	        	 Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="+ getPackageName());
+	        	 Uri uri = Uri.parse("market://details?id="+ getPackageName());
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 				try {
 					startActivity(goToMarket);

@@ -260,6 +260,8 @@ public class InputMethodIME extends InputMethodService implements KeyboardView.O
 
 	String wordBeforeCursor() {
 		CharSequence before = getCurrentInputConnection().getTextBeforeCursor(50, 0);
+		if (before == null)
+			return "";
 		int start = before.length();
 		while (start > 0 && Character.isLetter(before.charAt(start - 1)))
 			start--;
@@ -333,7 +335,10 @@ public class InputMethodIME extends InputMethodService implements KeyboardView.O
 	}
 
 	void moveTo(InputConnection ic, boolean end) {
-		int position = end ? ic.getExtractedText(new ExtractedTextRequest(), 0).text.length() : 0;
+		ExtractedText et = ic.getExtractedText(new ExtractedTextRequest(), 0);
+		if (end && et == null)
+			return;
+		int position = end ? et.text.length() : 0;
 		ic.setSelection(position, position);
 	}
 

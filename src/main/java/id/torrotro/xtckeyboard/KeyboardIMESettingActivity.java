@@ -568,7 +568,7 @@ public class KeyboardIMESettingActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				color = Color.parseColor(AllUtilsValue.themeTextColor[AllUtilsValue.selectedThemeNo]);
+				color = Color.parseColor(AllUtilsValue.tmpthemeTextColor[AllUtilsValue.selectedThemeNo]);
 				openDialog(false,true);
 			}
 		});
@@ -579,7 +579,7 @@ public class KeyboardIMESettingActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				color = Color.parseColor(AllUtilsValue.previewTextColor[AllUtilsValue.selectedThemeNo]);
+				color = Color.parseColor(AllUtilsValue.tmppreviewTextColor[AllUtilsValue.selectedThemeNo]);
 				openDialog(false,false);
 			}
 		});

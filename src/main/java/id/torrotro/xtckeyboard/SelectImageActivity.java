@@ -42,6 +42,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 public class SelectImageActivity extends Activity implements OnClickListener{
@@ -232,17 +233,25 @@ public class SelectImageActivity extends Activity implements OnClickListener{
 				try{
 					BitmapFactory.Options opts=new BitmapFactory.Options();
 					opts.inJustDecodeBounds=true;
-					MediaStore.Images.Media.getBitmap(this.getContentResolver(),selectedImageUri);
+					InputStream in = getContentResolver().openInputStream(selectedImageUri);
+					BitmapFactory.decodeStream(in, null, opts);
+					in.close();
 					
 					opts.inSampleSize=AllUtilsValue.calculateInSampleSize(opts, AllUtilsValue.w,AllUtilsValue.h-100);
 					opts.inJustDecodeBounds=false;
-					Bitmap selectedImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(),selectedImageUri);
+					in = getContentResolver().openInputStream(selectedImageUri);
+					Bitmap selectedImage = BitmapFactory.decodeStream(in, null, opts);
+					in.close();
 					FileOutputStream fos=new FileOutputStream(mFileTemp);
-					selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				Intent newIntent = new Intent(this,CutPhotoActivity.class);
 				newIntent.putExtra("flg", flag);
@@ -260,11 +269,15 @@ public class SelectImageActivity extends Activity implements OnClickListener{
 					selectedImage = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(),opts);	
 				    selectedImage = adjustImageOrientation(mFileTemp,selectedImage);
 					FileOutputStream fos=new FileOutputStream(mFileTemp);
-					selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				Intent newIntent1 = new Intent(this,CutPhotoActivity.class);
 				newIntent1.putExtra("flg", flag);
@@ -430,6 +443,7 @@ public class SelectImageActivity extends Activity implements OnClickListener{
 				am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, contentIntent);
 		  	}
 		  
+			act = null;
 			super.onDestroy();
 		}
 }

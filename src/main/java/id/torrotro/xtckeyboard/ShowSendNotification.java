@@ -37,6 +37,12 @@ public class ShowSendNotification extends Service {
 		mTimer.schedule(timerTask, 2000, 2000);
 	}
 
+	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
 	TimerTask timerTask = new TimerTask() {
 		@Override
 		public void run() {
@@ -87,7 +93,7 @@ public class ShowSendNotification extends Service {
 					AlarmManager.INTERVAL_DAY, contentIntent);
 			edit.putLong("tomorrowMili", System.currentTimeMillis()
 					+ AllUtilsValue.onDayMilisecond);
-			Log.d("main", "millisecond" + System.currentTimeMillis() + AllUtilsValue.onDayMilisecond);
+			Log.d("main", "millisecond" + (System.currentTimeMillis() + AllUtilsValue.onDayMilisecond));
 			edit.putBoolean("fiveMinNoti", true);
 			if (AllUtilsValue.isUpHoneycomb) {
 				edit.apply();

@@ -109,7 +109,7 @@ public class StartAppBootingActivity extends Activity {
 				am.cancel(contentIntent);
 				am.setRepeating(AlarmManager.RTC_WAKEUP,
 						AllUtilsValue.iferaseNoficationThenCallMilliSecond,
-						AllUtilsValue.iferaseNoficationThenCallMilliSecond,
+						AlarmManager.INTERVAL_DAY,
 						contentIntent);
 			} else {
 				Log.v("SevenDay", "Set notification");
@@ -149,6 +149,8 @@ public class StartAppBootingActivity extends Activity {
 					String name = cur
 							.getString(cur
 									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					if (name == null)
+						continue;
 
 					if (name.contains(" ")) {
 						String[] splitdata = name.split(" ");
@@ -167,6 +169,7 @@ public class StartAppBootingActivity extends Activity {
 					}
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 		}
 		try {
@@ -191,6 +194,7 @@ public class StartAppBootingActivity extends Activity {
 					}
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 

@@ -30,10 +30,12 @@ public class SwypeSnippet {
 		first = String.valueOf(input[0]);
 		last = String.valueOf(input[input.length - 1]);
 		ArrayList<StringSortingModel> firstChars = new ArrayList<StringSortingModel>();
+		ArrayList<String> firstWords = new ArrayList<String>();
 		i = 1;
 		while (i < input.length) {
 			if (checkPossible((first + this.input[i]).toCharArray())) {
-				if (!firstChars.contains(first + this.input[i])) {
+				if (!firstWords.contains(first + this.input[i])) {
+					firstWords.add(first + this.input[i]);
 					firstChars.add(new StringSortingModel(first + this.input[i],
 							i));
 				}

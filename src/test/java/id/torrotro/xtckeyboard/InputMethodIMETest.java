@@ -16,6 +16,11 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -111,6 +116,32 @@ public class InputMethodIMETest extends KeyboardTestBase {
 		assertFalse(AllUtilsValue.isSwipe);
 		ime.suggestions.getChildAt(0).performClick();
 		assertEquals("an alternative replaces the swiped word", "quick ", text().toLowerCase());
+	}
+
+	@Test
+	public void fieldThatGivesNoTextBackStillTypesAndMoves() {
+		PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+		EditText plain = new EditText(preview) {
+			@Override
+			public InputConnection onCreateInputConnection(EditorInfo info) {
+				return new InputConnectionWrapper(super.onCreateInputConnection(info), false) {
+					@Override
+					public CharSequence getTextBeforeCursor(int n, int flags) {
+						return null;
+					}
+
+					@Override
+					public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+						return null;
+					}
+				};
+			}
+		};
+		preview.addContentView(plain, new ViewGroup.LayoutParams(-1, -2));
+		bind(plain);
+		type('a', 'b');
+		ime.onKey(-2264, null);
+		assertEquals("ab", text());
 	}
 
 	@Test

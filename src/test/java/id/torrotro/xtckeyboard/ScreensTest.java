@@ -13,7 +13,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -92,7 +95,12 @@ public class ScreensTest extends KeyboardTestBase {
 	@Test
 	public void everyScreenOpens() throws Exception {
 		SelectThemeActivity theme = open(SelectThemeActivity.class, "flgbool", false);
-		assertEquals(7, ((ListView) theme.findViewById(R.id.listView1)).getAdapter().getCount());
+		ListView themes = (ListView) theme.findViewById(R.id.listView1);
+		assertEquals(7, themes.getAdapter().getCount());
+		theme.themeArray.set(0, "");
+		ViewGroup tile = (ViewGroup) ((ViewGroup) themes.getAdapter().getView(0, null, themes)).getChildAt(0);
+		assertEquals("a theme without a picture shows green", Color.GREEN,
+				((ColorDrawable) ((ImageView) tile.getChildAt(0)).getDrawable()).getColor());
 		SelectImageActivity image = open(SelectImageActivity.class, "NotificationFlg", false);
 		Rect shown = new Rect();
 		for (int id : new int[] { R.id.potraitButton, R.id.landscapeButton, R.id.choose_image }) {
@@ -140,7 +148,7 @@ public class ScreensTest extends KeyboardTestBase {
 		listener.onMenuItemClick(popup.getMenu().findItem(R.id.action_rateus));
 		Intent rate = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
-		assertTrue(rate.getDataString().endsWith("play.google.com/store/apps/details?id=id.torrotro.xtckeyboard"));
+		assertEquals("market://details?id=id.torrotro.xtckeyboard", rate.getDataString());
 		listener.onMenuItemClick(popup.getMenu().findItem(R.id.action_policy));
 		assertEquals(PrivacyPolicyActivity.class.getName(), next());
 	}
@@ -155,13 +163,16 @@ public class ScreensTest extends KeyboardTestBase {
 		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		AllUtilsValue.w = 320;
+		AllUtilsValue.h = 470;
 		Uri photo = Uri.parse("content://media/external/images/media/7");
 		shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 		Intent cutIntent = shadowOf(select).getNextStartedActivityForResult().intent;
 		assertEquals(CutPhotoActivity.class.getName(), cutIntent.getComponent().getClassName());
-		assertTrue(SelectImageActivity.mFileTemp.length() > 0);
+		assertEquals("a large photo is read at half size", 640,
+				BitmapFactory.decodeFile(SelectImageActivity.mFileTemp.getPath()).getWidth());
 		CutPhotoActivity cut = Robolectric.buildActivity(CutPhotoActivity.class, cutIntent).setup().get();
 		cut.findViewById(R.id.save_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
