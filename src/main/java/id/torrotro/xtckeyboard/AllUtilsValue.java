@@ -69,7 +69,7 @@ public class AllUtilsValue
 
 	public static void setStaticVariables(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		isUpHoneycomb = Build.VERSION.SDK_INT >= 11;
+		isUpHoneycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 		CurrentLang = prefs.getInt("CurrLang", CurrentLang);
 		selectedLang = prefs.getInt("SelectLang", selectedLang);
 		String langs = prefs.getString("SelectedLanguages", null);
@@ -100,7 +100,7 @@ public class AllUtilsValue
 		DynamicKeyboardHeightLandScape = prefs.getInt("keyboardHeightLand", DynamicKeyboardHeightLandScape);
 		progressDefaultLand = prefs.getInt("progressDefaultLand", progressDefaultLand);
 		suggestiontextsize = prefs.getInt("suggetiontextsize", suggestiontextsize);
-		emojisupport = prefs.getBoolean("emojisupport", Build.VERSION.SDK_INT >= 19);
+		emojisupport = prefs.getBoolean("emojisupport", Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
 		fiveminNofication = prefs.getBoolean("fiveMinNoti", fiveminNofication);
 		iferaseNoficationThenCallMilliSecond = prefs.getLong("tomorrowMili", iferaseNoficationThenCallMilliSecond);
 		afterthisdayShowNotificationForPotrait = prefs.getLong("CurrentMiliSeconds", afterthisdayShowNotificationForPotrait);

@@ -424,7 +424,7 @@ public class CutPhotoActivity extends Activity implements OnClickListener {
 
 			}
 			pd.dismiss();
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			super.onPostExecute(result);
 		}

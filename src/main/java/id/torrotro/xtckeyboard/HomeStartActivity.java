@@ -99,7 +99,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 		} else {
 			mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
 		}
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			AllUtilsValue.isUpHoneycomb = true;
 		}
 		
@@ -140,7 +140,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 	private void emojiSupported() {
         TextView mTextView = new TextView(getApplicationContext());
         try {
-            if(Build.VERSION.SDK_INT >=19)
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT)
             {   
                  AllUtilsValue.emojisupport = true; 
             }
@@ -414,7 +414,7 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 	private boolean KeyboardIsSet() {
 		String defaultInputMethodId = Settings.Secure.getString(
 				getApplicationContext().getContentResolver(),
-				"default_input_method");
+				Settings.Secure.DEFAULT_INPUT_METHOD);
 		ComponentName defaultInputMethod = ComponentName
 				.unflattenFromString(defaultInputMethodId);
 		ComponentName myInputMethod = new ComponentName(getApplicationContext(),
