@@ -144,12 +144,8 @@ public class AllUtilsValue
 			edit.commit();
 	}
 
-	public static int DpToPx(Context context, int dp) {
-		return Math.round(dp * context.getResources().getDisplayMetrics().density);
-	}
-
 	public static int pxFromDp(Context context, int dp) {
-		return DpToPx(context, dp);
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
 	}
 
 	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

@@ -285,17 +285,16 @@ public class CutPhotoActivity extends Activity implements OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.save_btn:
-			View content = ivBackground;
-			content.setDrawingCacheEnabled(true);
+			ivBackground.setDrawingCacheEnabled(true);
 
-			Bitmap bitmap = content.getDrawingCache();
+			Bitmap bitmap = ivBackground.getDrawingCache();
 			Bitmap bg = Bitmap.createBitmap(bitmap);
 
-			content.setDrawingCacheEnabled(false);
+			ivBackground.setDrawingCacheEnabled(false);
 			Bitmap bmp = Bitmap.createBitmap(bg, (int) rect.left,
 					(int)    rect.top,
 					(int) (rect.right - rect.left),
-					(int) (rect.bottom - rect.top)-AllUtilsValue.DpToPx(getApplicationContext(), 18));
+					(int) (rect.bottom - rect.top)-AllUtilsValue.pxFromDp(getApplicationContext(), 18));
 			 
 			saveImage save = new saveImage(bmp);
 			if (AllUtilsValue.isUpHoneycomb) {
@@ -391,8 +390,7 @@ public class CutPhotoActivity extends Activity implements OnClickListener {
 
 			final SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
-			SharedPreferences.Editor edit = null;
-			edit = prefs.edit();
+			SharedPreferences.Editor edit = prefs.edit();
 
 		 
 

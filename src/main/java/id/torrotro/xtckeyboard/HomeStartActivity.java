@@ -138,7 +138,6 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 	
 	@SuppressLint("NewApi")
 	private void emojiSupported() {
-        TextView mTextView = new TextView(getApplicationContext());
         try {
             if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT)
             {   

@@ -211,9 +211,7 @@ public class KeyboardIMESettingActivity extends Activity
 			{
 				AllUtilsValue.progress = soundVolume.getProgress();
 				
-				float divideval = 100.0f;
-				
-				float progress1 = (float)AllUtilsValue.progress / divideval;
+				float progress1 = AllUtilsValue.progress / 100.0f;
                 
                 AllUtilsValue.mFxVolume = progress1;
                 
@@ -335,8 +333,6 @@ public class KeyboardIMESettingActivity extends Activity
 				switch (progres) 
 				{
 				case 0:
-					int newlandheightdiff = AllUtilsValue.DpToPx(getApplicationContext(), 20);
-					
 					AllUtilsValue.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland - AllUtilsValue.pxFromDp(getApplicationContext(), 20);
 					break;
 				case 1:
@@ -516,8 +512,6 @@ public class KeyboardIMESettingActivity extends Activity
 		heightSeeker = (SeekBar)findViewById(R.id.seekBarHeight);
 		heightSeeker.setMax(4);
 		
-		int dp =  1*AllUtilsValue.DpToPx(getApplicationContext(), 20);
-		
 		// -1 means no height has been chosen yet
 		if(AllUtilsValue.DynamicKeyboardHeight == -1)
 		{
@@ -532,12 +526,8 @@ public class KeyboardIMESettingActivity extends Activity
 		landheightSeeker = (SeekBar)findViewById(R.id.seekBarLandHeight);
 		landheightSeeker.setMax(4);
 		
-		int dpland =  1*AllUtilsValue.DpToPx(getApplicationContext(), 20);
-		
 		if(AllUtilsValue.DynamicKeyboardHeightLandScape == -1)
 		{
-			int newlandheightdiff = AllUtilsValue.DpToPx(getApplicationContext(), 20);
-			
 			AllUtilsValue.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
 			landheightSeeker.setProgress(2);
 		}

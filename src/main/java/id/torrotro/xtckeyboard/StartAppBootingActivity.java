@@ -50,10 +50,9 @@ public class StartAppBootingActivity extends Activity {
 			getMobileData();
 			DictionaryLoad load = new DictionaryLoad();
 			if (AllUtilsValue.isUpHoneycomb) {
-				load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						new String[] { "load" });
+				load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
 			} else {
-				load.execute(new String[] { "load" });
+				load.execute("load");
 			}
 		} catch (Exception e) {
 		}

@@ -83,7 +83,7 @@ public class KeyboardDataAdapter extends BaseAdapter{
 								langNameArrayList.get(position).lastIndexOf(".") + 1,
 								langNameArrayList.get(position).length()));
 
-				setSelectLangName(langNameArrayList.get(position).toString());
+				setSelectLangName(langNameArrayList.get(position));
 				
 				((InputMethodIME) InputMethodIME.ims).SetSelectKeyBoard();
 				
