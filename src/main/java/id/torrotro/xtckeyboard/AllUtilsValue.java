@@ -51,10 +51,10 @@ public class AllUtilsValue
 	public static int progressDefault = 1, progressDefaultLand = 2;
 	public static int suggestiontextsize = 15;
 
-	public static boolean isSwipe = false, isMoving = false, isDeleteFlag = false, tmpdeletefalg = false, isSearchOpen = false;
+	public static boolean isSwipe = false, isMoving = false, isDeleteFlag = false, isShifted = false, isSearchOpen = false;
 	public static String SwipeWords = "";
 	public static int flg_lang_change = 0;
-	public static TextView tt;
+	public static TextView previewText;
 	public static PopupWindow popup;
 	public static ArrayList<String> SuggestionWords = new ArrayList<String>();
 	public static boolean isDictionaryLoad = false, emojisupport = false, isUpHoneycomb = false;

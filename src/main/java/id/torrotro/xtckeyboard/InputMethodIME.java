@@ -245,7 +245,7 @@ public class InputMethodIME extends InputMethodService implements KeyboardView.O
 	}
 
 	void setShift(boolean shifted) {
-		AllUtilsValue.tmpdeletefalg = shifted;
+		AllUtilsValue.isShifted = shifted;
 		kv.invalidateAllKeys();
 	}
 
@@ -314,7 +314,7 @@ public class InputMethodIME extends InputMethodService implements KeyboardView.O
 			return;
 		}
 		SwypeSnippet snippet = new SwypeSnippet(words.toArray(new String[0]));
-		String swiped = snippet.getInstance(words, letters.length(), letters.toCharArray()) + " ";
+		String swiped = snippet.getSwipedWord(words, letters.length(), letters.toCharArray()) + " ";
 		ic.commitText(swiped, 1);
 		showSuggestions(snippet.getSuggestionList(), swiped);
 		autoShift();
@@ -353,7 +353,7 @@ public class InputMethodIME extends InputMethodService implements KeyboardView.O
 		}
 		switch (primaryCode) {
 		case Keyboard.KEYCODE_SHIFT:
-			setShift(!AllUtilsValue.tmpdeletefalg);
+			setShift(!AllUtilsValue.isShifted);
 			return;
 		case Keyboard.KEYCODE_DELETE:
 		case -2260:
@@ -416,7 +416,7 @@ public class InputMethodIME extends InputMethodService implements KeyboardView.O
 			break;
 		default:
 			String text = String.valueOf((char) primaryCode);
-			ic.commitText(AllUtilsValue.tmpdeletefalg ? text.toUpperCase() : text, 1);
+			ic.commitText(AllUtilsValue.isShifted ? text.toUpperCase() : text, 1);
 			setShift(false);
 			break;
 		}

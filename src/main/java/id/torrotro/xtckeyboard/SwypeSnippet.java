@@ -22,7 +22,7 @@ public class SwypeSnippet {
 		longestString = dict[0];
 	}
 
-	public String getInstance(ArrayList<String> listMatchingWords, int length,
+	public String getSwipedWord(ArrayList<String> listMatchingWords, int length,
 			char input[]) {
 		this.input = input;
 		listOfMatchingWords = listMatchingWords;

@@ -72,13 +72,13 @@ public class InputMethodIMETest extends KeyboardTestBase {
 		AllUtilsValue.isVibrateOn = true;
 		Vibrator vibrator = (Vibrator) app.getSystemService(android.content.Context.VIBRATOR_SERVICE);
 		ime.onPress('w');
-		assertEquals("w", AllUtilsValue.tt.getText().toString());
+		assertEquals("w", AllUtilsValue.previewText.getText().toString());
 		assertEquals(1, ClickRecorder.clicks);
 		assertTrue(shadowOf(vibrator).isVibrating());
 		AllUtilsValue.isPreviewEnabled = AllUtilsValue.isSoundOn = AllUtilsValue.isVibrateOn = false;
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		ime.onPress('e');
-		assertEquals("w", AllUtilsValue.tt.getText().toString());
+		assertEquals("w", AllUtilsValue.previewText.getText().toString());
 		assertEquals(1, ClickRecorder.clicks);
 		assertFalse(shadowOf(vibrator).isVibrating());
 	}

@@ -45,7 +45,7 @@ public abstract class KeyboardTestBase {
 		AllUtilsValue.CurrentFontStyle = 0;
 		AllUtilsValue.langueges.clear();
 		AllUtilsValue.SuggestionWords.clear();
-		AllUtilsValue.isDictionaryLoad = AllUtilsValue.isPhotoSet = AllUtilsValue.tmpdeletefalg = false;
+		AllUtilsValue.isDictionaryLoad = AllUtilsValue.isPhotoSet = AllUtilsValue.isShifted = false;
 		AllUtilsValue.isSwipe = AllUtilsValue.isSearchOpen = AllUtilsValue.isVibrateOn = false;
 		AllUtilsValue.isCapsOn = AllUtilsValue.isPreviewEnabled = AllUtilsValue.isSoundOn = true;
 		AllUtilsValue.isSuggestionView = true;
