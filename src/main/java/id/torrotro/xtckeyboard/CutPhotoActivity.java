@@ -112,9 +112,9 @@ public class CutPhotoActivity extends Activity implements OnClickListener {
 	
 		ivBackground = (ImageView) findViewById(R.id.imageView1);
 		btnBack = (ImageButton) findViewById(R.id.BackButton);
-		boolean isOrientnatation = getIntent().getExtras().getBoolean("flg");
+		boolean isLandscape = getIntent().getExtras().getBoolean("flg");
  
-		if (isOrientnatation) {
+		if (isLandscape) {
 			isPotraitImage = false;
 			setupBoard(3);
 			 

@@ -314,13 +314,13 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		protected void onPostExecute(String result) {
-			Set<String> knownNumbers = new HashSet<String>();
+			Set<String> knownWords = new HashSet<String>();
 
-			knownNumbers.addAll(AllUtilsValue.SuggestionWords);
+			knownWords.addAll(AllUtilsValue.SuggestionWords);
 
 			AllUtilsValue.SuggestionWords.clear();
 
-			AllUtilsValue.SuggestionWords.addAll(knownNumbers);
+			AllUtilsValue.SuggestionWords.addAll(knownWords);
 			AllUtilsValue.isDictionaryLoad = true;
 			edit.putBoolean("dictionaryisLoad", true);
 			if(AllUtilsValue.isUpHoneycomb){
@@ -339,21 +339,21 @@ public class HomeStartActivity extends Activity implements View.OnClickListener,
 							null, null, null);
 			if (cur.getCount() > 0) {
 				while (cur.moveToNext()) {
-					String id = cur
+					String name = cur
 							.getString(cur
 									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-					if (id == null)
+					if (name == null)
 						continue;
-					if (id.contains(" ")) {
-						String[] splitdata = id.split(" ");
+					if (name.contains(" ")) {
+						String[] splitdata = name.split(" ");
 						for (int i = 0; i < splitdata.length; i++) {
 							if (!AllUtilsValue.SuggestionWords.contains(splitdata[i])) {
 								AllUtilsValue.SuggestionWords.add(splitdata[i]);
 							}
 						}
 					} else {
-						if (!AllUtilsValue.SuggestionWords.contains(id)) {
-							AllUtilsValue.SuggestionWords.add(id);
+						if (!AllUtilsValue.SuggestionWords.contains(name)) {
+							AllUtilsValue.SuggestionWords.add(name);
 						}
 					}
 				}

@@ -575,7 +575,7 @@ public class KeyboardIMESettingActivity extends Activity
 		});
 	}
 	
-	void openDialog(boolean supportsAlpha,final boolean textmate) 
+	void openDialog(boolean supportsAlpha,final boolean isTextColor) 
 	{
 		ColorDialog dialog = new ColorDialog(this, color, supportsAlpha, new ColorDialog.OnAmbilWarnaListener() 
 		{
@@ -588,7 +588,7 @@ public class KeyboardIMESettingActivity extends Activity
 				
 				KeyboardIMESettingActivity.this.color = color;
 				
-				displayColor(textmate);
+				displayColor(isTextColor);
 			}
                  
 			@Override
@@ -602,9 +602,9 @@ public class KeyboardIMESettingActivity extends Activity
 	}
 	
 	@SuppressLint("NewApi") 
-	void displayColor(boolean textmate)
+	void displayColor(boolean isTextColor)
 	{
-		if(textmate)
+		if(isTextColor)
 		{
 			String tmpString = String.format("Current color: %08x", color);    
 		    

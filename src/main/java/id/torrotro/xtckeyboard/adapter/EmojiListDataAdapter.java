@@ -25,14 +25,14 @@ public class EmojiListDataAdapter extends BaseAdapter {
 	EmojiTextView icon1;
 	
 	ArrayList<String> iconArrayList = null;
-	int items = 0;
+	int page = 0;
 	String[] unicodeArray;
 
 	public EmojiListDataAdapter(Context context,
-			ArrayList<String> iconArrayList1, int items,String[] unicode) {
+			ArrayList<String> iconArrayList1, int page,String[] unicode) {
 		mContext = context;
 		iconArrayList = iconArrayList1;
-		this.items = items;
+		this.page = page;
 		this.unicodeArray = unicode;
 		infalter = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -100,30 +100,29 @@ public class EmojiListDataAdapter extends BaseAdapter {
 				iv_Icon.setBackgroundResource(getResId(iconArrayList.get(position), Drawable.class));
 			}
 
-		// items selects which emoji page the click is reported for
 		v.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (items == 0) {
+					if (page == 0) {
 						((InputMethodIME) InputMethodIME.ims)
 								.clickevent(position);
 
-					} else if (items == 1) {
+					} else if (page == 1) {
 						((InputMethodIME) InputMethodIME.ims)
 								.clickeventfl(position);
 
-					} else if (items == 2) {
+					} else if (page == 2) {
 						((InputMethodIME) InputMethodIME.ims)
 								.clickeventfg(position);
 
-					} else if (items == 3) {
+					} else if (page == 3) {
 						((InputMethodIME) InputMethodIME.ims)
 								.clickeventcar(position);
 
-					} else if (items == 4) {
+					} else if (page == 4) {
 						((InputMethodIME) InputMethodIME.ims)
 								.clickeventsymbol(position);
 

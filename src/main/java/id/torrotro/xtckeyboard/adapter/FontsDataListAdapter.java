@@ -28,9 +28,9 @@ public class FontsDataListAdapter extends BaseAdapter {
 	SharedPreferences.Editor edit;
 	Typeface typeface;
 
-	public FontsDataListAdapter(Context context, ArrayList<String> Lang) {
+	public FontsDataListAdapter(Context context, ArrayList<String> fontNames) {
 		mContext = context;
-		fontsNameArrayList = Lang;
+		fontsNameArrayList = fontNames;
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 		edit = prefs.edit();

@@ -18,9 +18,9 @@ public class HorizontalListAdapter extends BaseAdapter{
 	Context mContext = null;
 	ArrayList<String> buttonNameArrayList = null;
 
-	public HorizontalListAdapter(Context context, ArrayList<String> Lang) {
+	public HorizontalListAdapter(Context context, ArrayList<String> buttonNames) {
 		mContext = context;
-		buttonNameArrayList = Lang;
+		buttonNameArrayList = buttonNames;
 
 		infalter = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
