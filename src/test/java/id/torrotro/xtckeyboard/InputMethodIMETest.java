@@ -137,7 +137,8 @@ public class InputMethodIMETest extends KeyboardTestBase {
 				};
 			}
 		};
-		preview.addContentView(plain, new ViewGroup.LayoutParams(-1, -2));
+		preview.addContentView(plain, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		bind(plain);
 		type('a', 'b');
 		ime.onKey(-2264, null);
