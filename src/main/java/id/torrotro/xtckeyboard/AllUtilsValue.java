@@ -129,7 +129,7 @@ public class AllUtilsValue
 		}
 	}
 
-	private static void savePng(Bitmap bmp, File file) throws IOException {
+	static void savePng(Bitmap bmp, File file) throws IOException {
 		FileOutputStream out = new FileOutputStream(file);
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

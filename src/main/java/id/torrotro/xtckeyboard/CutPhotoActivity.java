@@ -46,7 +46,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 
@@ -342,9 +341,7 @@ public class CutPhotoActivity extends Activity implements OnClickListener {
 			File file1= new File(getFilesDir().getAbsolutePath()+"/keyboard_image_land.png");
 		  try {
 			  if(isPotraitImage){
-				  FileOutputStream out = new FileOutputStream(file);
-				  bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-				  out.close();
+				  AllUtilsValue.savePng(bmp, file);
 				  
 				  //Save landscape image first time
 				  if(!AllUtilsValue.isPhotoSet){
@@ -353,9 +350,7 @@ public class CutPhotoActivity extends Activity implements OnClickListener {
 							bmp=Bitmap.createScaledBitmap(bmp, AllUtilsValue.h, bmp.getHeight(), false);
 					} catch (Exception e) { 
 					}
-					out = new FileOutputStream(file1);
-					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-					out.close();
+					AllUtilsValue.savePng(bmp, file1);
 				 }
 			  }else{//Save as landscape
 		
@@ -366,9 +361,7 @@ public class CutPhotoActivity extends Activity implements OnClickListener {
 				   }
 				  
 				  
-				  FileOutputStream out = new FileOutputStream(file1);
-				  bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-				  out.close();
+				  AllUtilsValue.savePng(bmp, file1);
 			  }
 		  } catch (IOException e) { }
 			
