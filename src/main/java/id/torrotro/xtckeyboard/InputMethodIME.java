@@ -335,10 +335,13 @@ public class InputMethodIME extends InputMethodService implements KeyboardView.O
 	}
 
 	void moveTo(InputConnection ic, boolean end) {
-		ExtractedText et = ic.getExtractedText(new ExtractedTextRequest(), 0);
-		if (end && et == null)
-			return;
-		int position = end ? et.text.length() : 0;
+		int position = 0;
+		if (end) {
+			ExtractedText et = ic.getExtractedText(new ExtractedTextRequest(), 0);
+			if (et == null)
+				return;
+			position = et.text.length();
+		}
 		ic.setSelection(position, position);
 	}
 
